@@ -11,10 +11,10 @@ class ColorTool {
     private val random: Random = Random()
 
     val name: String
-        get() = WordPool.getChineseWordNames()[position]
+        get() = WordPool.chineseWordNames[position]
 
     val namePinyin: String
-        get() = WordPool.getPinYinWordNames()[position]
+        get() = WordPool.pinYinWordNames[position]
 
     val color: Int
         get() = ranColor
@@ -38,7 +38,7 @@ class ColorTool {
         get() = EltenorUtil.int2HexString(green)
 
     private val size: Int
-        get() = WordPool.getChineseWordNames().size
+        get() = WordPool.chineseWordNames.size
 
     /**
      * Picks one index shared by the name, pinyin and color lists in WordPool, so those lists must
@@ -46,7 +46,7 @@ class ColorTool {
      */
     fun random(): ColorTool {
         position = random.nextInt(size)
-        ranColor = WordPool.getColorNames()[position].toInt()
+        ranColor = WordPool.colorNames[position].toInt()
         return this
     }
 
