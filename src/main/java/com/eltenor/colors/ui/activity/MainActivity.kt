@@ -51,7 +51,7 @@ class MainActivity : AppCompatActivity() {
             decorView.setBackgroundColor(colorInstance.color)
             changeUI(colorInstance)
             // Runs after changeUI so that any text it sets replaces the name just shown.
-            funFun()
+            showDebugNames()
         }
     }
 
@@ -128,7 +128,7 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    private fun funFun() {
+    private fun showDebugNames() {
         if (EltenorUtil.isApkInDebug(applicationContext)) {
             // Counts color changes in debug builds only, and it never resets. Changes 31 to 34
             // show the first text, and 36 to 38 the second. At 35 both ranges match and the second
