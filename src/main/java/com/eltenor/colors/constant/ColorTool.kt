@@ -46,7 +46,7 @@ class ColorTool {
      */
     fun random(): ColorTool {
         position = random.nextInt(size)
-        ranColor = WordPool.colorNames[position].toInt()
+        ranColor = WordPool.colorValues[position].toInt()
         return this
     }
 

@@ -7,7 +7,7 @@ package com.eltenor.colors.constant
  */
 object WordPool {
     // ARGB colour values; index i matches pinYinWordNames[i] and chineseWordNames[i]
-    val colorNames =
+    val colorValues =
         arrayOf(
             4284228131L,
             4293829284L,

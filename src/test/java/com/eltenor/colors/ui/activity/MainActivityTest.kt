@@ -44,7 +44,7 @@ class MainActivityTest {
         assertEquals(drawn.name, activity.text(R.id.tv_colorName))
         assertEquals(drawn.namePinyin.uppercase(), activity.text(R.id.tv_colorNamePinyin))
         assertTrue(WordPool.chineseWordNames.indices.any {
-            WordPool.chineseWordNames[it] == drawn.name && WordPool.colorNames[it].toInt() == background &&
+            WordPool.chineseWordNames[it] == drawn.name && WordPool.colorValues[it].toInt() == background &&
                 WordPool.pinYinWordNames[it].uppercase() == activity.text(R.id.tv_colorNamePinyin)
         })
         val channels = listOf(
